@@ -95,14 +95,8 @@ public class CommonUtil
         catch(Exception e){
             throw e;
         }
-        finally
-        {
-            if(connection != null)
-            {
-                connection.disconnect();
-            }
-
-        }
+        // The caller parses the stream after this returns, so the connection stays open until
+        // the stream is read to its end.
         return returnStream;
     }
     public static String getMyAppUrl(){

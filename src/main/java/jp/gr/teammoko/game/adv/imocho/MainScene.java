@@ -255,6 +255,7 @@ public class MainScene extends KeyListenScene implements
 			initDeclare();
 			this.selectStage=hint;
 			this.position="beforeSerifOnly";
+			prepareSoundAndMusic();
 			init();
 		}
 

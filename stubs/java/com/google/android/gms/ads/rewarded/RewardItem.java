@@ -1,0 +1,8 @@
+/* Stand-in for the Google Mobile Ads SDK (an ad service, not served here): ads load at once and show nothing. */
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+	String getType();
+
+	int getAmount();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the org.andengine 2D engine, which no registry here serves: plain Java, no OpenGL, no drawing. */
+package org.andengine.audio.music;
+
+import org.andengine.audio.BaseAudioEntity;
+
+public class Music extends BaseAudioEntity {
+	Music(final String pAssetPath) {
+		super(pAssetPath);
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the org.andengine 2D engine, which no registry here serves: plain Java, no OpenGL, no drawing. */
+package org.andengine.opengl.texture;
+
+public class TextureManager {
+	public void loadTexture(final Texture pTexture) {
+		pTexture.load();
+	}
+}
