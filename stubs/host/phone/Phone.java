@@ -39,7 +39,9 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -49,7 +51,11 @@ public class Phone {
 	private ActivityController<MainActivity> controller;
 
 	public static void main(String[] args) {
-		System.exit(JUnitCore.runClasses(Phone.class).wasSuccessful() ? 0 : 1);
+		Result result = JUnitCore.runClasses(Phone.class);
+		for (Failure failure : result.getFailures()) {
+			System.err.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test
@@ -110,7 +116,8 @@ public class Phone {
 		System.out.println("== " + activity.getEngine().getScene().getClass().getSimpleName());
 		for (Entity entity : activity.getEngine().getScene().getChildren()) {
 			System.out.println("  " + describe(entity) + " at (" + entity.getX() + ", " + entity.getY() + ")"
-					+ (entity.getScale() != 1 ? " scale " + entity.getScale() : ""));
+					+ (entity.getScale() != 1 ? " scale " + entity.getScale() : "")
+					+ (entity.getAlpha() != 1 ? " alpha " + entity.getAlpha() : ""));
 		}
 		View banner = activity.findViewById(R.id.privateBanner);
 		Drawable image = ((android.widget.ImageView) banner).getDrawable();

@@ -5,15 +5,10 @@ package org.andengine.audio;
 public class BaseAudioEntity {
 	private final String mAssetPath;
 	private boolean mPlaying;
-	private boolean mLooping;
 	private boolean mReleased;
 
 	protected BaseAudioEntity(final String pAssetPath) {
 		this.mAssetPath = pAssetPath;
-	}
-
-	public String getAssetPath() {
-		return this.mAssetPath;
 	}
 
 	public void play() {
@@ -41,17 +36,8 @@ public class BaseAudioEntity {
 		return this.mPlaying;
 	}
 
-	public boolean isLooping() {
-		return this.mLooping;
-	}
-
 	public void setLooping(final boolean pLooping) {
 		assertNotReleased();
-		this.mLooping = pLooping;
-	}
-
-	public boolean isReleased() {
-		return this.mReleased;
 	}
 
 	private void assertNotReleased() {

@@ -8,16 +8,13 @@ import java.util.List;
 import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.modifier.IEntityModifier;
 
-/** An entity keeps its place, size, scale, colour, children, modifiers and update handlers. */
+/** An entity keeps its place, size, scale, alpha, children, modifiers and update handlers. */
 public class Entity {
 	private float mX;
 	private float mY;
 	protected float mWidth;
 	protected float mHeight;
 	private float mScale = 1;
-	private float mRed = 1;
-	private float mGreen = 1;
-	private float mBlue = 1;
 	private float mAlpha = 1;
 	private int mZIndex;
 	private int mTag;
@@ -66,9 +63,7 @@ public class Entity {
 	}
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
+		// Nothing is drawn, so the colour is not kept.
 	}
 
 	public float getAlpha() {
@@ -77,10 +72,6 @@ public class Entity {
 
 	public void setAlpha(final float pAlpha) {
 		this.mAlpha = pAlpha;
-	}
-
-	public int getZIndex() {
-		return this.mZIndex;
 	}
 
 	public void setZIndex(final int pZIndex) {
@@ -93,10 +84,6 @@ public class Entity {
 
 	public void setTag(final int pTag) {
 		this.mTag = pTag;
-	}
-
-	public Entity getParent() {
-		return this.mParent;
 	}
 
 	/** Children in drawing order. */

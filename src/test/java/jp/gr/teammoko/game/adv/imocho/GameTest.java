@@ -63,16 +63,17 @@ public class GameTest extends GameTestBase {
 		assertTrue("a locked stage is not touchable", shows("select/stage2_none.png"));
 	}
 
-	@Test
-	public void stage1WinningChainSavesScoreThatSurvivesRestart() {
+	/** Finds the key and the diary, reading the bear's letter first or not, and answers no. */
+	private void stage1Chain(boolean bearsLetter) {
 		start();
 		startStage(1);
 		talk(MONO);
-		talk(BEAR);
-		talk(BEAR);
-		talk(BEAR);
-		talk(BEAR);
-		answer(true);
+		for (int i = 0; bearsLetter && i < 4; i++) {
+			talk(BEAR);
+		}
+		if (bearsLetter) {
+			answer(true);
+		}
 		arrow();
 		talk(WEAR);
 		talk(BAG);
@@ -82,6 +83,11 @@ public class GameTest extends GameTestBase {
 		answer(true);
 		answer(true);
 		answer(false);
+	}
+
+	@Test
+	public void stage1WinningChainSavesScoreThatSurvivesRestart() {
+		stage1Chain(true);
 		assertFalse(texts().contains("<<"));
 		tap(NOWHERE);
 		assertTrue(shows("stage/clear1.png"));
@@ -95,18 +101,7 @@ public class GameTest extends GameTestBase {
 
 	@Test
 	public void stage1ConfrontingWithoutTheBearsLetterIsGameOver() {
-		start();
-		startStage(1);
-		talk(MONO);
-		arrow();
-		talk(WEAR);
-		talk(BAG);
-		answer(true);
-		arrow();
-		talk(CABINET);
-		answer(true);
-		answer(true);
-		answer(false);
+		stage1Chain(false);
 		assertTrue(shows("gameover.png"));
 		tap(NOWHERE);
 		assertTrue(scene() instanceof InitialScene);
