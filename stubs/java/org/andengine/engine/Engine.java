@@ -27,7 +27,6 @@ public class Engine implements View.OnTouchListener {
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final List<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private Scene mScene;
-	private boolean mRunning;
 	private long mLastTick;
 
 	private final Runnable mTick = new Runnable() {
@@ -57,15 +56,12 @@ public class Engine implements View.OnTouchListener {
 	}
 
 	public void start() {
-		if (!this.mRunning) {
-			this.mRunning = true;
-			this.mLastTick = SystemClock.uptimeMillis();
-			this.mHandler.postDelayed(this.mTick, UPDATE_MILLIS);
-		}
+		this.mHandler.removeCallbacks(this.mTick);
+		this.mLastTick = SystemClock.uptimeMillis();
+		this.mHandler.postDelayed(this.mTick, UPDATE_MILLIS);
 	}
 
 	public void stop() {
-		this.mRunning = false;
 		this.mHandler.removeCallbacks(this.mTick);
 	}
 
