@@ -67,7 +67,7 @@ public class CommonUtil
                 }
             }
             Collections.shuffle(data);
-            returnData = data.get(0);
+            if(data.size() > 0) returnData = data.get(0);
         }
         catch(Exception e)
         {

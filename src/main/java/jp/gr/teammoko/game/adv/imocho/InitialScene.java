@@ -418,6 +418,7 @@ public class InitialScene extends KeyListenScene implements IOnSceneTouchListene
 				if(SPUtil.getInstance(getBaseActivity()).getAndroidNewOpen() == 1){
 					// The old sprite is removed before its replacement is made, so only one app
 					// button stays in the scene.
+					unregisterTouchArea(btnMyRecommend);
 					btnMyRecommend.detachSelf();
 					if(btnMyRecommend.isDisposed() == false){
 						btnMyRecommend.dispose();

@@ -103,6 +103,7 @@ public class MainActivity extends MultiSceneActivity {
 		try {
 			final HashMap<String, String> banner = CommonUtil.getXMLBanner(
 					CommonUtil.getMyAdvertisement(), this);
+			if (banner == null) return;
 			InputStream stream = new URL(banner.get("url")).openStream();
 			final Bitmap bitmap = BitmapFactory.decodeStream(stream);
 			stream.close();

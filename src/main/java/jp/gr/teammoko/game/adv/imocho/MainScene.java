@@ -194,7 +194,8 @@ public class MainScene extends KeyListenScene implements
 				if (damageText != null)
 					spriteDestroy(damageText);
 				isDamage = false;
-				isTouchEnabled = true;
+				// Shown YES/NO buttons keep the room's taps off until one is chosen.
+				isTouchEnabled = !(yesno && process == 1);
 				// timepassAttack is already back at 0 here, so the next registration restarts the
 				// sequence cleanly.
 				startAttackHandler.reset();
@@ -476,6 +477,8 @@ public class MainScene extends KeyListenScene implements
 		}
 
 		// 背景
+		if (background != null)
+			spriteDestroy(background);
 		background = getBaseActivity().getResourceUtil().getSprite("back/"+result[0]+ ".jpg");
 		placeToCenter(background);
 		attachChild(background);
@@ -1367,17 +1370,15 @@ public class MainScene extends KeyListenScene implements
 			// Swaps between the front and back views. Touch hit areas follow scroll_next in
 			// getResourceText.
 			if (!scroll_next) {
-				background = getBaseActivity().getResourceUtil().getSprite("back/"+backImgText("after"));
-				// The new background is destroyed before it is re-attached, and the previous
-				// background is left in the scene.
 				spriteDestroy(background);
+				background = getBaseActivity().getResourceUtil().getSprite("back/"+backImgText("after"));
 				placeToCenter(background);
 				attachChild(background);
 				scroll_next = true;
 				setArrow("after");
 			} else {
-				background = getBaseActivity().getResourceUtil().getSprite("back/"+backImgText("before"));
 				spriteDestroy(background);
+				background = getBaseActivity().getResourceUtil().getSprite("back/"+backImgText("before"));
 				placeToCenter(background);
 				attachChild(background);
 				scroll_next = false;
@@ -1478,8 +1479,8 @@ public class MainScene extends KeyListenScene implements
 
 		instructionSprite = ResourceUtil.getInstance(getBaseActivity()).getSprite(
 				backImgText("help"));
-		background = getBaseActivity().getResourceUtil().getSprite("back/"+backImgText("before"));
 		spriteDestroy(background);
+		background = getBaseActivity().getResourceUtil().getSprite("back/"+backImgText("before"));
 		placeToCenter(background);
 		attachChild(background);
 

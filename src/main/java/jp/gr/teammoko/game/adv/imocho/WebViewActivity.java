@@ -115,6 +115,9 @@ public class WebViewActivity extends Activity {
         	try {
         		//プログレス表示
         		if (!WebViewActivity.this.isFinishing()) {
+	        		// A load that starts before the last one finished takes over its spinner.
+	        		if (thread != null)
+	        			thread.stop_();
 	        		dlg.show();
 	        		//60秒後にプログレスを閉じる
 	        	    thread = new DismissThred();
@@ -133,7 +136,6 @@ public class WebViewActivity extends Activity {
             	if (dlg != null && dlg.isShowing()) {
 	        		//プログレスを閉じる
 	        		dlg.dismiss();
-	        		// Stops only the most recent timer.
 	        		thread.stop_();
             	}
             } catch (Exception e) {
@@ -155,7 +157,7 @@ public class WebViewActivity extends Activity {
         }
 
     	private class DismissThred extends Thread {
-    		private boolean running = true;
+    		private volatile boolean running = true;
     		@Override
     		public void run() {
     			try {

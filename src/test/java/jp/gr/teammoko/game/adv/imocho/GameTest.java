@@ -8,8 +8,10 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.andengine.audio.music.Music;
+import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -67,6 +69,7 @@ public class GameTest extends GameTestBase {
 	private void stage1Chain(boolean bearsLetter) {
 		start();
 		startStage(1);
+		assertOneBackground();
 		talk(MONO);
 		for (int i = 0; bearsLetter && i < 4; i++) {
 			talk(BEAR);
@@ -75,6 +78,7 @@ public class GameTest extends GameTestBase {
 			answer(true);
 		}
 		arrow();
+		assertOneBackground();
 		talk(WEAR);
 		talk(BAG);
 		answer(true);
@@ -83,6 +87,13 @@ public class GameTest extends GameTestBase {
 		answer(true);
 		answer(true);
 		answer(false);
+	}
+
+	/** Each view swap and the help screen replace the room's background. */
+	private void assertOneBackground() {
+		List<Sprite> backgrounds = sprites("back/");
+		assertEquals(1, backgrounds.size());
+		assertFalse(backgrounds.get(0).isDisposed());
 	}
 
 	@Test
@@ -117,6 +128,8 @@ public class GameTest extends GameTestBase {
 		talk(MYDESK);
 		talk(MYDESK);
 		answer(true);
+		tap(NOWHERE);
+		assertEquals("the damage timer lets a tap beside the choice add none", 1, sprites("stage/b_yes.png").size());
 		answer(true);
 		talk(DESK1);
 		answer(true);

@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.primitive.Rectangle;
@@ -62,6 +64,17 @@ public abstract class GameTestBase {
 			}
 		}
 		return false;
+	}
+
+	/** The sprites on screen whose image path starts so. */
+	List<Sprite> sprites(String pathStart) {
+		List<Sprite> sprites = new ArrayList<Sprite>();
+		for (Entity entity : scene().getChildren()) {
+			if (entity instanceof Sprite && ((Sprite) entity).getTextureRegion().getAssetPath().startsWith(pathStart)) {
+				sprites.add((Sprite) entity);
+			}
+		}
+		return sprites;
 	}
 
 	/** The texts on screen, one a line. */
