@@ -2,8 +2,8 @@ package jp.gr.teammoko.game.adv.imocho;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -148,10 +148,6 @@ public class TitleTest extends GameTestBase {
 			assertEquals("https://a/b.png?c=1&d=2", banner.get("url"));
 		}
 		serve(serverFiles("", own));
-		try {
-			CommonUtil.getXMLBanner(CommonUtil.getMyAdvertisement(), activity);
-			fail("only this app is listed");
-		} catch (IndexOutOfBoundsException expected) {
-		}
+		assertNull("only this app is listed", CommonUtil.getXMLBanner(CommonUtil.getMyAdvertisement(), activity));
 	}
 }
