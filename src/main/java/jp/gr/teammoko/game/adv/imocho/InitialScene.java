@@ -92,12 +92,12 @@ public class InitialScene extends KeyListenScene implements IOnSceneTouchListene
 		// copy.
 		if(btnPressedSound == null) prepareSoundAndMusic();
 
-		bg = (Sprite) getBaseActivity().getResourceUtil().getSprite
+		bg = getBaseActivity().getResourceUtil().getSprite
 				("back/" + "rouka.jpg");
 		placeToCenter(bg);	
         attachChild(bg);
         
-        girl = (Sprite) getBaseActivity().getResourceUtil().getSprite
+        girl = getBaseActivity().getResourceUtil().getSprite
 				("girl/" + "smile2.png");
 		// Puts the girl's bottom edge on the background's bottom edge, assuming bg is centred
 		// vertically: camera height / 2 + bg height / 2 is bg's bottom, minus the girl's own
@@ -106,12 +106,12 @@ public class InitialScene extends KeyListenScene implements IOnSceneTouchListene
 				getBaseActivity().getEngine().getCamera().getHeight() / 2 + bg.getHeight() / 2 - girl.getHeight());
         attachChild(girl);
 		
-		titleSprite = (Sprite) getBaseActivity().getResourceUtil().getSprite
+		titleSprite = getBaseActivity().getResourceUtil().getSprite
 				("initial_title.png");
 		placeToCenterX(titleSprite, 150);
 		attachChild(titleSprite);
 
-        btnPrivacy = (ButtonSprite) getBaseActivity().getResourceUtil().getButtonSprite
+        btnPrivacy = getBaseActivity().getResourceUtil().getButtonSprite
 				("button/top_privacy.png"
 						,"button/top_privacy_p.png");
         btnPrivacy.setScale(0.2f);
@@ -121,7 +121,7 @@ public class InitialScene extends KeyListenScene implements IOnSceneTouchListene
         attachChild(btnPrivacy);
         registerTouchArea(btnPrivacy);
 
-		btnStart = (ButtonSprite) getBaseActivity().getResourceUtil().getButtonSprite
+		btnStart = getBaseActivity().getResourceUtil().getButtonSprite
 				("button/top_start.png"
 						,"button/top_start_p.png");
 		btnStart.setScale(0.4f);
@@ -131,7 +131,7 @@ public class InitialScene extends KeyListenScene implements IOnSceneTouchListene
 		attachChild(btnStart);
 		registerTouchArea(btnStart);
 
-        btnTweet = (ButtonSprite) getBaseActivity().getResourceUtil().getButtonSprite
+        btnTweet = getBaseActivity().getResourceUtil().getButtonSprite
                 ("button/top_sns.png"
                         ,"button/top_sns_p.png");
         btnTweet.setScale(0.4f);
@@ -144,7 +144,7 @@ public class InitialScene extends KeyListenScene implements IOnSceneTouchListene
 		setButtonMyRecommend(myappIcon
 				,myappIcon_p);
 
-		btnHint = (ButtonSprite) getBaseActivity().getResourceUtil().getButtonSprite
+		btnHint = getBaseActivity().getResourceUtil().getButtonSprite
 				("button/top_hint.png"
 						,"button/top_hint_p.png");
 		btnHint.setScale(0.4f);
@@ -160,7 +160,7 @@ public class InitialScene extends KeyListenScene implements IOnSceneTouchListene
 	 * a fresh sprite each time.
 	 */
 	private void setButtonMyRecommend(String myappIcon,String myappIcon_p){
-		btnMyRecommend = (ButtonSprite) getBaseActivity().getResourceUtil().getButtonSprite
+		btnMyRecommend = getBaseActivity().getResourceUtil().getButtonSprite
 				(myappIcon
 						,myappIcon_p);
 		btnMyRecommend.setScale(0.4f);
@@ -177,7 +177,7 @@ public class InitialScene extends KeyListenScene implements IOnSceneTouchListene
 	 */
 	public void showReword(){
 	    isReward = true;
-		reward = (Sprite) ResourceUtil.getInstance(getBaseActivity()).getSprite
+		reward = ResourceUtil.getInstance(getBaseActivity()).getSprite
 				("reward.png");
 		placeToCenter(reward);
 		attachChild(reward);
@@ -331,7 +331,6 @@ public class InitialScene extends KeyListenScene implements IOnSceneTouchListene
 				setOnSceneTouchListener(null);
 				// リワードを読み込む
 				final MainActivity mc = (MainActivity) getBaseActivity();
-				final Scene scene = this;
 				getBaseActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -369,7 +368,7 @@ public class InitialScene extends KeyListenScene implements IOnSceneTouchListene
                                     }else if(score == 1) {
                                         sno = 91;
                                     }
-									((InitialScene)scene).destroy();
+									destroy();
 									ResourceUtil.getInstance(getBaseActivity()).resetAllTexture();
 									MainScene firstScene = new MainScene(getBaseActivity(), sno);
 									getBaseActivity().getEngine().setScene(firstScene);
